@@ -58,7 +58,8 @@ public class WordScreensTest {
             View item = gridView.getAdapter().getView(i, null, gridView);
             assertEquals(words.get(i).getSimple(), ((TextView) item.findViewById(R.id.simpleTextView)).getText().toString());
             gridView.performItemClick(item, i, i);
-            assertEquals(DataSource.toDataSource("android.resource://com.cytefen.android.irregular/" + words.get(i).getAudioResId()), played.get(i));
+            String clip = "android.resource://com.cytefen.android.irregular/" + words.get(i).getAudioResId();
+            assertEquals(DataSource.toDataSource(clip), played.get(i));
         }
     }
 }
