@@ -180,16 +180,27 @@ public abstract class GameBaseActivity extends AppCompatActivity {
             mp.release();
         }
         mp = MediaPlayer.create(this, soundId);
-        mp.start();
+        // create returns null when the resource cannot be opened, for example a word's id 0.
+        if (mp != null) {
+            mp.start();
+        }
     }
 
     @Override
     protected void onPause() {
-        // The player is only stopped here. It is released on the next play call.
+        // The player is only stopped here. It is released on the next play call or in onDestroy.
         if (mp != null) {
             mp.stop();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
+        super.onDestroy();
     }
 
     abstract void setContentView();

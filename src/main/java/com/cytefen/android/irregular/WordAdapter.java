@@ -17,13 +17,9 @@ import java.util.List;
  */
 public class WordAdapter extends ArrayAdapter<Word> {
 
-    /**
-     * These fields are static, so every instance uses the list, layout and inflater of the most
-     * recently constructed adapter.
-     */
-    private static LayoutInflater mLayoutInflater;
-    private static List<Word> mWordList;
-    private static int mLayoutResId;
+    private LayoutInflater mLayoutInflater;
+    private List<Word> mWordList;
+    private int mLayoutResId;
 
     public WordAdapter(Context context, int resource, List<Word> objects) {
         super(context, resource, objects);

@@ -65,9 +65,11 @@ public class WordAudioActivity extends AppCompatActivity {
         int audioResId = wordSingleton.getWordList().get(position).getAudioResId();
 
         // MediaPlayer.create returns null when the resource cannot be opened, for example
-        // audioResId 0, and start would then throw.
+        // audioResId 0, and then nothing plays.
         mp = MediaPlayer.create(this, audioResId);
-        mp.start();
+        if(mp != null) {
+            mp.start();
+        }
     }
 
     @Override
@@ -76,6 +78,14 @@ public class WordAudioActivity extends AppCompatActivity {
         // Stops playback when the screen leaves the foreground.
         if(mp != null) {
             mp.stop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mp != null) {
+            mp.release();
         }
     }
 

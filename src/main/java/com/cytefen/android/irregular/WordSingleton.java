@@ -24,8 +24,8 @@ public class WordSingleton {
     private static WordSingleton mInstance;
     private List<Word> mWordList;
     /**
-     * Set only by the constructor, which runs once, so this keeps the Context from the first
-     * getInstance call.
+     * Set only by the constructor, which runs once, so this keeps the application Context of the
+     * first getInstance call.
      */
     private static Context mContext;
 
@@ -47,12 +47,18 @@ public class WordSingleton {
             }
         } catch (IOException e) {
             return null;
+        } finally {
+            try {
+                buffReader.close();
+            } catch (IOException e) {
+                // Nothing more to release.
+            }
         }
         return text.toString();
     }
 
     private WordSingleton(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     /**

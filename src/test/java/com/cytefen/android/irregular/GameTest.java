@@ -37,6 +37,9 @@ public class GameTest {
     public void setUp() {
         // A device decodes the clips; Robolectric needs to be told about them
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            if (dataSource.equals(clip(0))) {
+                return null; // as on a device, resource id 0 opens no clip
+            }
             mPlayed.add(dataSource);
             return new ShadowMediaPlayer.MediaInfo(580, 0);
         });
@@ -79,6 +82,17 @@ public class GameTest {
         assertEquals("1", game.mCorrectScoreView.getText().toString());
         assertNotEquals(word, question(game));
         assertEquals(clip(question(game).getAudioResId()), lastPlayed());
+
+        // A word whose audio names no raw clip has id 0: the speaker plays nothing and does not crash
+        int index = game.mGameWord.getQuestionIndex();
+        Word saved = game.mWordList.set(index, new Word("read", "read", "read", "leer", 0));
+        mPlayed.clear();
+        try {
+            game.mSpeakerImageView.performClick();
+        } finally {
+            game.mWordList.set(index, saved);
+        }
+        assertTrue(mPlayed.isEmpty());
     }
 
     @Test

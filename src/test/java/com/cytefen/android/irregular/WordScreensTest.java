@@ -44,7 +44,11 @@ public class WordScreensTest {
     @Test
     public void wordAudioGridShowsEveryWordAndPlaysItsClip() {
         final List<DataSource> played = new ArrayList<>();
+        String clips = "android.resource://com.cytefen.android.irregular/";
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            if (dataSource.equals(DataSource.toDataSource(clips + 0))) {
+                return null; // as on a device, resource id 0 opens no clip
+            }
             played.add(dataSource);
             return new ShadowMediaPlayer.MediaInfo(580, 0);
         });
@@ -58,8 +62,16 @@ public class WordScreensTest {
             View item = gridView.getAdapter().getView(i, null, gridView);
             assertEquals(words.get(i).getSimple(), ((TextView) item.findViewById(R.id.simpleTextView)).getText().toString());
             gridView.performItemClick(item, i, i);
-            String clip = "android.resource://com.cytefen.android.irregular/" + words.get(i).getAudioResId();
-            assertEquals(DataSource.toDataSource(clip), played.get(i));
+            assertEquals(DataSource.toDataSource(clips + words.get(i).getAudioResId()), played.get(i));
         }
+
+        // A word whose audio names no raw clip has id 0: its tap plays nothing and does not crash
+        words.add(new Word("read", "read", "read", "leer", 0));
+        try {
+            gridView.performItemClick(null, words.size() - 1, 0);
+        } finally {
+            words.remove(words.size() - 1);
+        }
+        assertEquals(words.size(), played.size());
     }
 }
