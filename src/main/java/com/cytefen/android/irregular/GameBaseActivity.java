@@ -113,16 +113,14 @@ public abstract class GameBaseActivity extends AppCompatActivity {
         // An override that skips this line leaves mSpeakerImageView null.
         mSpeakerImageView = (ImageView) findViewById(R.id.speakerImageView);
 
-        int numButtons = 4;
-
-        mChoiceButtonList = new Button[numButtons];
+        mChoiceButtonList = new Button[GameWord.MAXIMUM_CHOICE];
         // find each button
         mChoiceButtonList[0] = (Button) findViewById(R.id.choiceButton1);
         mChoiceButtonList[1] = (Button) findViewById(R.id.choiceButton2);
         mChoiceButtonList[2] = (Button) findViewById(R.id.choiceButton3);
         mChoiceButtonList[3] = (Button) findViewById(R.id.choiceButton4);
 
-        for (int index = 0; index < numButtons; index++) {
+        for (int index = 0; index < GameWord.MAXIMUM_CHOICE; index++) {
             // Removes the button's caps transformation, so words show exactly as stored.
             mChoiceButtonList[index].setTransformationMethod(null);
             // make listener for each button

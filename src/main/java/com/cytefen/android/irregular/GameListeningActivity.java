@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.google.android.gms.analytics.HitBuilders;
+import com.cytefen.android.irregular.model.GameWord;
 
 /**
  * Plays the question word's audio, and the choices show base forms. Tapping the speaker replays
@@ -52,7 +53,7 @@ public class GameListeningActivity extends GameBaseActivity {
     protected void loadGame() {
         mGameWord.newGame();
         // creating new game with new buttons unlocked and draw the text on each of them.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < GameWord.MAXIMUM_CHOICE; i++) {
             mChoiceButtonList[i].setEnabled(true);
             mChoiceButtonList[i].setBackgroundColor(
                     ContextCompat.getColor(this, R.color.colorPrimary));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.google.android.gms.analytics.HitBuilders;
+import com.cytefen.android.irregular.model.GameWord;
 
 /**
  * Shows a base form, and the choices show meanings.
@@ -41,7 +42,7 @@ public class GameMeaningActivity extends GameBaseActivity {
         int index = 0;
         // The question is set before the choices, in the same round started by newGame.
         mQuestionTextView.setText(mWordList.get(mGameWord.getQuestionIndex()).getBase());
-        for (index = 0; index < 4; index++) {
+        for (index = 0; index < GameWord.MAXIMUM_CHOICE; index++) {
             mChoiceButtonList[index].setEnabled(true);
             mChoiceButtonList[index].setBackgroundColor(
                     ContextCompat.getColor(this, R.color.colorPrimary));

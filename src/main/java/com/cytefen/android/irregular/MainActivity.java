@@ -123,9 +123,8 @@ public class MainActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mItemPosition = position;
                 boolean needAds = true;
-                // Positions 5 and 6 equal MENU_ADD_WORD_SUGGESTION and MENU_CYTEFEN, and these
-                // items never show an ad. Keep these literals in step with the constants.
-                if(position == 5 || position == 6) {
+                // These two items never show an ad.
+                if(position == MENU_ADD_WORD_SUGGESTION || position == MENU_CYTEFEN) {
                     needAds = false;
                 }
                 // If ads is ready to display
