@@ -39,10 +39,9 @@ public class GameMeaningActivity extends GameBaseActivity {
     protected void loadGame() {
         mGameWord.newGame();
         // creating new game with new buttons unlocked and draw the text on each of them.
-        int index = 0;
         // The question is set before the choices, in the same round started by newGame.
         mQuestionTextView.setText(mWordList.get(mGameWord.getQuestionIndex()).getBase());
-        for (index = 0; index < GameWord.MAXIMUM_CHOICE; index++) {
+        for (int index = 0; index < GameWord.MAXIMUM_CHOICE; index++) {
             mChoiceButtonList[index].setEnabled(true);
             mChoiceButtonList[index].setBackgroundColor(
                     ContextCompat.getColor(this, R.color.colorPrimary));

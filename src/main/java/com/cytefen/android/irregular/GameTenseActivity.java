@@ -89,7 +89,6 @@ public class GameTenseActivity extends GameBaseActivity {
     @Override
     void loadGame() {
         mGameWord.newGame();
-        int index = 0;
         // 0 is base, 1 is simple and 2 is participle, each equally likely.
         int questionTense = mRandom.nextInt(NUM_TENSE);
         String question;
@@ -103,7 +102,7 @@ public class GameTenseActivity extends GameBaseActivity {
         mQuestionTextView.setText(question);
 
         // The choices are fixed tense buttons, so only their enabled state and colour are reset.
-        for (index = 0; index < NUM_CHOICE_BUTTON; index++) {
+        for (int index = 0; index < NUM_CHOICE_BUTTON; index++) {
             mChoiceButtonList[index].setEnabled(true);
             mChoiceButtonList[index].setBackgroundColor(
                     ContextCompat.getColor(this, R.color.colorPrimary));
